@@ -70,9 +70,9 @@ public class Splash extends ActivityManagePermission {
 
             @Override
             public void run() {
-                // Branches on the stored "signed" flag; it defaults to false when it has never
-                // been written.
-                if (prefs.getBoolean("signed", false)) {
+                // Not signed yet (the flag defaults to false when it has never been written):
+                // the sign-up form shows. A signed user gets the Start button.
+                if (!prefs.getBoolean("signed", false)) {
 
                     // Asks for contacts access only if it was missing when the screen was created.
                     // All results are ignored.

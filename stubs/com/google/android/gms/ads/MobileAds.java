@@ -1,0 +1,13 @@
+// Stand-in for Google's mobile ads SDK, which no served registry has: no ad network here, so
+// every load succeeds and is reported later on the main looper, as the real SDK does.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
