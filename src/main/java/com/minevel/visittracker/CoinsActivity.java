@@ -86,7 +86,7 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        if (Locale.getDefault().getLanguage() == "ar")
+        if ("ar".equals(Locale.getDefault().getLanguage()))
             getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_rtl));
         else
             getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
@@ -97,7 +97,7 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
         progressBar.setVisibility(View.GONE);
         // The progress bar is pinned to the opposite side in Arabic so it sits on the trailing
         // edge of the right-to-left layout.
-        if (Locale.getDefault().getLanguage() == "ar"){
+        if ("ar".equals(Locale.getDefault().getLanguage())){
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             progressBar.setLayoutParams(lp);

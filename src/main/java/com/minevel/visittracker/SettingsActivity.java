@@ -37,9 +37,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * each time this screen is created.
      */
     public static InterstitialAd mInterstitialAd;
-    public static Context mContext;
+    public Context mContext;
     ConsentSDK consentSDK;
-    public static LinearLayout unitBanner;
+    public LinearLayout unitBanner;
 
 
     @Override
@@ -47,8 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        // Holds this activity statically, so whatever reads it sees the most recently created
-        // settings screen.
+        // Holds this activity as its context.
         mContext = SettingsActivity.this;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

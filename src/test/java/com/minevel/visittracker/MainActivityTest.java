@@ -45,6 +45,7 @@ public class MainActivityTest {
     }
 
     static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -90,6 +91,8 @@ public class MainActivityTest {
             assertEquals(TestContactsProvider.ROWS[i][1], ((TextView) row(visitors, i).findViewById(R.id.name)).getText().toString());
         row(visitors, 0).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=34 600", startedChat(main));
+        row(visitors, 3).performClick();
+        assertEquals("https://api.whatsapp.com/send?phone=1600", startedChat(main));
     }
 
     @Test
@@ -97,7 +100,7 @@ public class MainActivityTest {
         MainActivity main = TestContactsProvider.startMain();
         RecyclerView visited = tab(main, FragmentTab2.class);
         assertEquals("1", MainActivity.CountryCode);
-        String[] phones = {"34 600", "34600", "1600"};
+        String[] phones = {"34 600", "34600", "1600", "1600"};
         for (int i = 0; i < phones.length; i++) {
             row(visited, i).performClick();
             assertEquals("https://api.whatsapp.com/send?phone=" + phones[i], startedChat(main));
@@ -107,11 +110,13 @@ public class MainActivityTest {
     @Test
     public void contactsTapAndSendOpensTheChatWithTheMessage() {
         MainActivity main = TestContactsProvider.startMain();
-        row(tab(main, FragmentTab3.class), 2).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.text_message)).setText("Hi there");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("https://api.whatsapp.com/send?phone=1600&text=Hi%20there", startedChat(main));
+        for (int i = 2; i < 4; i++) {
+            row(tab(main, FragmentTab3.class), i).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.text_message)).setText("Hi there");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("https://api.whatsapp.com/send?phone=1600&text=Hi%20there", startedChat(main));
+        }
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TestContactsProvider extends ContentProvider {
 
-    static final Object[][] ROWS = {{1L, "Ana", "+34 600"}, {2L, "Ben", "0034600"}, {3L, "Carla", "0600"}};
+    static final Object[][] ROWS = {{1L, "Ana", "+34 600"}, {2L, "Ben", "0034600"}, {3L, "Carla", "0600"}, {4L, "Dan", "600"}};
 
     /**
      * Grants READ_CONTACTS, installs the contacts and starts the main screen as Splash does.

@@ -95,9 +95,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogBox, int id) {
                                         MainActivity.showFullAd(true);
-                                        // Only numbers starting with "+" or "0" are sent, because
-                                        // "00" already implies "0". Any other number closes the
-                                        // dialog and sends nothing.
+                                        // Numbers starting with "+" or "0" follow the prefix rules
+                                        // ("00" already implies "0"). Any other number is taken as
+                                        // local and gets CountryCode in front.
                                         if(number.startsWith("+") || number.startsWith("0") || number.startsWith("00")){
                                             if(number.startsWith("+")){
                                                 // All "+" characters are removed, not just the
@@ -122,6 +122,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 }
                                             }
 
+                                        }
+                                        else{
+                                            MainActivity.openChatWhatsApp(mContext, MainActivity.CountryCode+contact.getNumber(), textMessage.getText()+"");
                                         }
 
 

@@ -61,7 +61,7 @@ public class ContactAdapterVisited extends RecyclerView.Adapter<RecyclerView.Vie
                 String number = contact.getNumber();
                 // Same prefix rules as ContactAdapter: "+" is stripped, "00" loses both zeros, and
                 // a single "0" is replaced by CountryCode. A number without one of these prefixes
-                // does nothing beyond showing the ad.
+                // is taken as local and gets CountryCode in front.
                 if(number.startsWith("+") || number.startsWith("0") || number.startsWith("00")){
                     if(number.startsWith("+")){
                         MainActivity.openChatWhatsApp(mContext, contact.getNumber().replaceAll("[+]",""));
@@ -80,6 +80,9 @@ public class ContactAdapterVisited extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
 
+                }
+                else{
+                    MainActivity.openChatWhatsApp(mContext, MainActivity.CountryCode+contact.getNumber());
                 }
 
             }

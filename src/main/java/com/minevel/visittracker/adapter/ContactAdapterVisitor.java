@@ -146,7 +146,8 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                     String number = contact.getNumber();
-                    // Same prefix rules as the other adapters, and "00" is checked before "0".
+                    // Same prefix rules as the other adapters, and "00" is checked before "0". A
+                    // number without a prefix gets CountryCode in front.
                     if(number.startsWith("+") || number.startsWith("0") || number.startsWith("00")){
                         if(number.startsWith("+")){
                             MainActivity.openChatWhatsApp(mContext, contact.getNumber().replaceAll("[+]",""));
@@ -163,6 +164,9 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         }
 
+                    }
+                    else{
+                        MainActivity.openChatWhatsApp(mContext, MainActivity.CountryCode+contact.getNumber());
                     }
                 }
 
