@@ -93,7 +93,7 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
 
         setTitle(getResources().getString(R.string.app_name));
 
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
         // The progress bar is pinned to the opposite side in Arabic so it sits on the trailing
         // edge of the right-to-left layout.
@@ -120,14 +120,14 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         requestNewInterstitial(CoinsActivity.this);
-        SettingsClass.admobBannerCall(CoinsActivity.this, (LinearLayout) findViewById(R.id.unitads));
+        SettingsClass.admobBannerCall(CoinsActivity.this, findViewById(R.id.unitads));
 
-        total = (TextView) findViewById(R.id.c_total);
-        share = (LinearLayout) findViewById(R.id.c_share);
-        rate = (LinearLayout) findViewById(R.id.c_rate);
-        removeAds = (LinearLayout) findViewById(R.id.c_remove_ads);
-        enableChat = (LinearLayout) findViewById(R.id.c_enable_chat);
-        earnCoin = (LinearLayout) findViewById(R.id.c_earn);
+        total = findViewById(R.id.c_total);
+        share = findViewById(R.id.c_share);
+        rate = findViewById(R.id.c_rate);
+        removeAds = findViewById(R.id.c_remove_ads);
+        enableChat = findViewById(R.id.c_enable_chat);
+        earnCoin = findViewById(R.id.c_earn);
 
         // Rows for rewards already earned or features already bought stay hidden. The purchase
         // handlers depend on this, since they recreate the activity to apply it.
@@ -266,9 +266,9 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 LayoutInflater inflaterShare = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewShare = inflaterShare.inflate(R.layout.share_view, null);
                 AlertDialog.Builder builderShare = new AlertDialog.Builder(this);
-                LinearLayout shareWith = (LinearLayout)viewShare.findViewById(R.id.share_person);
-                LinearLayout shareWithGroup = (LinearLayout)viewShare.findViewById(R.id.share_group);
-                TextView mCount = (TextView)viewShare.findViewById(R.id.share_person_count);
+                LinearLayout shareWith = viewShare.findViewById(R.id.share_person);
+                LinearLayout shareWithGroup = viewShare.findViewById(R.id.share_group);
+                TextView mCount = viewShare.findViewById(R.id.share_person_count);
                 mCount.setText(""+shareCount);
                 final TextView sharePersonCount = mCount;
                 shareWith.setOnClickListener(new View.OnClickListener() {
@@ -394,11 +394,11 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 starSelected = 0;
                 LayoutInflater inflaterRate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewRate = inflaterRate.inflate(R.layout.rate_view, null);
-                ImageView star1 = (ImageView)viewRate.findViewById(R.id.star1);
-                ImageView star2 = (ImageView)viewRate.findViewById(R.id.star2);
-                ImageView star3 = (ImageView)viewRate.findViewById(R.id.star3);
-                ImageView star4 = (ImageView)viewRate.findViewById(R.id.star4);
-                ImageView star5 = (ImageView)viewRate.findViewById(R.id.star5);
+                ImageView star1 = viewRate.findViewById(R.id.star1);
+                ImageView star2 = viewRate.findViewById(R.id.star2);
+                ImageView star3 = viewRate.findViewById(R.id.star3);
+                ImageView star4 = viewRate.findViewById(R.id.star4);
+                ImageView star5 = viewRate.findViewById(R.id.star5);
                 star1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         requestNewInterstitial(this);
-        SettingsClass.admobBannerCall(this, (LinearLayout) findViewById(R.id.unitads));
+        SettingsClass.admobBannerCall(this, findViewById(R.id.unitads));
 
         ViewPager pager = findViewById(R.id.pager);
         pager.setOffscreenPageLimit(2);

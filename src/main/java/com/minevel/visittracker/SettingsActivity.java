@@ -102,8 +102,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // SettingsClass.admobBannerCall).
         SettingsClass.admobBannerCall(this, unitBanner);
 
-        app_name = (TextView) findViewById(R.id.app_name);
-        version_name = (TextView) findViewById(R.id.version_name);
+        app_name = findViewById(R.id.app_name);
+        version_name = findViewById(R.id.version_name);
 
         app_name.setText(getResources().getString(R.string.app_name));
         // NameNotFoundException is checked even when looking up this app's own package. On failure
@@ -115,13 +115,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        rate = (LinearLayout) findViewById(R.id.about_rate);
-        coins = (LinearLayout) findViewById(R.id.about_coins);
-        share = (LinearLayout) findViewById(R.id.about_share);
-        contact = (LinearLayout) findViewById(R.id.about_contact);
-        privacy = (LinearLayout) findViewById(R.id.about_privacy);
-        help = (LinearLayout) findViewById(R.id.about_help);
-        changeLang = (LinearLayout) findViewById(R.id.about_change_lang);
+        rate = findViewById(R.id.about_rate);
+        coins = findViewById(R.id.about_coins);
+        share = findViewById(R.id.about_share);
+        contact = findViewById(R.id.about_contact);
+        privacy = findViewById(R.id.about_privacy);
+        help = findViewById(R.id.about_help);
+        changeLang = findViewById(R.id.about_change_lang);
         changeLang.setOnClickListener(this);
         help.setOnClickListener(this);
         rate.setOnClickListener(this);
@@ -288,11 +288,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         View layout = inflater.inflate(R.layout.rate_view,
                 null);
 
-        final ImageView star1 = (ImageView) layout.findViewById(R.id.star1);
-        final ImageView star2 = (ImageView) layout.findViewById(R.id.star2);
-        final ImageView star3 = (ImageView) layout.findViewById(R.id.star3);
-        final ImageView star4 = (ImageView) layout.findViewById(R.id.star4);
-        final ImageView star5 = (ImageView) layout.findViewById(R.id.star5);
+        final ImageView star1 = layout.findViewById(R.id.star1);
+        final ImageView star2 = layout.findViewById(R.id.star2);
+        final ImageView star3 = layout.findViewById(R.id.star3);
+        final ImageView star4 = layout.findViewById(R.id.star4);
+        final ImageView star5 = layout.findViewById(R.id.star5);
 
         star1.setOnClickListener(new View.OnClickListener() {
 

@@ -91,9 +91,9 @@ public class Splash extends ActivityManagePermission {
                     });
                     requestNewInterstitial(Splash.this);
 
-                    mail = (EditText) findViewById(R.id.str_email);
-                    num = (EditText) findViewById(R.id.str_number);
-                    confirm = (Button) findViewById(R.id.sign_confirmed);
+                    mail = findViewById(R.id.str_email);
+                    num = findViewById(R.id.str_number);
+                    confirm = findViewById(R.id.sign_confirmed);
                     confirm.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // Example: a valid email with a 10-character number passes. A 7- or

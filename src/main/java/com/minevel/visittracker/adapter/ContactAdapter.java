@@ -73,9 +73,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 LayoutInflater layoutInflaterAndroid = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mView = layoutInflaterAndroid.inflate(R.layout.send_message_view, null);
                 AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(mContext);
-                TextView txtName = (TextView) mView.findViewById(R.id.name);
-                TextView txtNumero = (TextView) mView.findViewById(R.id.numero);
-                final EditText textMessage = (EditText) mView.findViewById(R.id.text_message);
+                TextView txtName = mView.findViewById(R.id.name);
+                TextView txtNumero = mView.findViewById(R.id.numero);
+                final EditText textMessage = mView.findViewById(R.id.text_message);
                 txtName.setText(nombre);
                 txtNumero.setText(numero);
                 alertDialogBuilderUserInput.setView(mView);
@@ -179,10 +179,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            itemContact = (LinearLayout) itemView.findViewById(R.id.contact_item);
-            message = (ImageView) itemView.findViewById(R.id.send_message);
-            name = (TextView) itemView.findViewById(R.id.name);
-            number = (TextView) itemView.findViewById(R.id.numero);
+            itemContact = itemView.findViewById(R.id.contact_item);
+            message = itemView.findViewById(R.id.send_message);
+            name = itemView.findViewById(R.id.name);
+            number = itemView.findViewById(R.id.numero);
             itemView.setOnClickListener(this);
 
         }

@@ -38,7 +38,7 @@ public class ContactAdapterVisited extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the contact_visited_view layout, whose root contact_item must be a RelativeLayout
-        // to match the cast in the holder.
+        // to match the holder's itemContact field.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_visited_view,
                 parent, false);
         return new MenuItemViewHolder(view);
@@ -120,8 +120,8 @@ public class ContactAdapterVisited extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            itemContact = (RelativeLayout) itemView.findViewById(R.id.contact_item);
-            name = (TextView) itemView.findViewById(R.id.name);
+            itemContact = itemView.findViewById(R.id.contact_item);
+            name = itemView.findViewById(R.id.name);
             itemView.setOnClickListener(this);
 
         }

@@ -207,9 +207,9 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            itemContact = (RelativeLayout) itemView.findViewById(R.id.contact_item);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
+            itemContact = itemView.findViewById(R.id.contact_item);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
             itemView.setOnClickListener(this);
 
         }
