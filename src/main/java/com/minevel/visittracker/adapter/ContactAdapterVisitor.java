@@ -69,7 +69,7 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
         String[] itemsname = new String[]{mContext.getResources().getString(R.string.str_total_coins_active), contact.getName(), mContext.getResources().getString(R.string.str_total_coins_active)};
         // A new random pick happens on every bind, so hidden rows can change text when they scroll
         // back into view.
-        int position3 = new Random().nextInt(itemsname.length);
+        int nameIndex = new Random().nextInt(itemsname.length);
 
         if(position==indexSelected || receivedCoint){
 
@@ -78,18 +78,18 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
         }
         else {
             // Indices 0 and 2 both hold the coins string, and that text is drawn in red.
-            if (position3 ==0 || position3 ==2){
+            if (nameIndex ==0 || nameIndex ==2){
                 menuItemHolder.name.setTextColor(mContext.getResources().getColor(R.color.red));
 
             }
             else{
                 menuItemHolder.name.setTextColor(mContext.getResources().getColor(R.color.black));
             }
-            menuItemHolder.name.setText(itemsname[position3]);
+            menuItemHolder.name.setText(itemsname[nameIndex]);
         }
 
 
-        // There are 21 time labels, so position2 falls in the range 0 to 20.
+        // There are 21 time labels, so timeIndex falls in the range 0 to 20.
         String[] itemsTime = new String[]{mContext.getResources().getString(R.string.str_time_1),mContext.getResources().getString(R.string.str_time_2),mContext.getResources().getString(R.string.str_time_3)
                 ,mContext.getResources().getString(R.string.str_time_4),mContext.getResources().getString(R.string.str_time_5),mContext.getResources().getString(R.string.str_time_6)
                   ,mContext.getResources().getString(R.string.str_time_7),mContext.getResources().getString(R.string.str_time_8),mContext.getResources().getString(R.string.str_time_9)
@@ -97,22 +97,22 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
                     ,mContext.getResources().getString(R.string.str_time_13),mContext.getResources().getString(R.string.str_time_14),mContext.getResources().getString(R.string.str_time_15)
                      ,mContext.getResources().getString(R.string.str_time_16),mContext.getResources().getString(R.string.str_time_17),mContext.getResources().getString(R.string.str_time_18)
                       ,mContext.getResources().getString(R.string.str_time_19),mContext.getResources().getString(R.string.str_time_20),mContext.getResources().getString(R.string.str_time_21)};
-        int position2 = new Random().nextInt(itemsTime.length);
+        int timeIndex = new Random().nextInt(itemsTime.length);
 
-        // position3 is reused from the name step, so the time column agrees with the name: a
+        // nameIndex is reused from the name step, so the time column agrees with the name: a
         // random time goes next to coins text, and the coins string goes next to a name.
         if((position!=indexSelected) && !receivedCoint){
 
 
 
-            if (position3 ==0 || position3 ==2){
+            if (nameIndex ==0 || nameIndex ==2){
                 try{
                     // Colour failures are swallowed so the text is still set even if a colour
                     // lookup fails.
                     menuItemHolder.time.setTextColor(mContext.getResources().getColor(R.color.gray));
                 }catch (Exception ex){}
 
-                menuItemHolder.time.setText(itemsTime[position2]);
+                menuItemHolder.time.setText(itemsTime[timeIndex]);
             }
             else{
                 try{
@@ -128,7 +128,7 @@ public class ContactAdapterVisitor extends RecyclerView.Adapter<RecyclerView.Vie
                 menuItemHolder.time.setTextColor(mContext.getResources().getColor(R.color.gray));
             }catch (Exception ex){}
 
-            menuItemHolder.time.setText(itemsTime[position2]);
+            menuItemHolder.time.setText(itemsTime[timeIndex]);
 
         }
 
