@@ -268,9 +268,8 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 AlertDialog.Builder builderShare = new AlertDialog.Builder(this);
                 LinearLayout shareWith = viewShare.findViewById(R.id.share_person);
                 LinearLayout shareWithGroup = viewShare.findViewById(R.id.share_group);
-                TextView mCount = viewShare.findViewById(R.id.share_person_count);
-                mCount.setText(""+shareCount);
-                final TextView sharePersonCount = mCount;
+                final TextView sharePersonCount = viewShare.findViewById(R.id.share_person_count);
+                sharePersonCount.setText(""+shareCount);
                 shareWith.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

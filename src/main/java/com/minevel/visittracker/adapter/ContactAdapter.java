@@ -66,8 +66,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View view) {
 
                 MainActivity.showFullAd(true);
-                String numero = number;
-                String nombre = contact.getName();
                 // The dialog view is inflated without a parent, so layout params from
                 // send_message_view's root are not applied.
                 LayoutInflater layoutInflaterAndroid = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,8 +74,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 TextView txtName = mView.findViewById(R.id.name);
                 TextView txtNumero = mView.findViewById(R.id.numero);
                 final EditText textMessage = mView.findViewById(R.id.text_message);
-                txtName.setText(nombre);
-                txtNumero.setText(numero);
+                txtName.setText(contact.getName());
+                txtNumero.setText(number);
                 alertDialogBuilderUserInput.setView(mView);
                 // The dialog can't be cancelled by back or an outside tap. It closes only through
                 // one of the two buttons.
