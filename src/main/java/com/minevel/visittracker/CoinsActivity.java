@@ -517,19 +517,19 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 alertRate.show();
                 break;
             case R.id.c_remove_ads:
-                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View myView = inflater.inflate(R.layout.dailog_view, null);
-                AlertDialog.Builder dialogB = new AlertDialog.Builder(this);
-                ((TextView)myView.findViewById(R.id.dailog_message)).setText(getResources().getString(R.string.c_remove_ads_message));
-                dialogB.setView(myView);
-                dialogB.setCancelable(false);
-                dialogB.setNegativeButton(getResources().getString(R.string.btn_no), new DialogInterface.OnClickListener() {
+                LayoutInflater inflaterRemoveAds = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View viewRemoveAds = inflaterRemoveAds.inflate(R.layout.dailog_view, null);
+                AlertDialog.Builder builderRemoveAds = new AlertDialog.Builder(this);
+                ((TextView)viewRemoveAds.findViewById(R.id.dailog_message)).setText(getResources().getString(R.string.c_remove_ads_message));
+                builderRemoveAds.setView(viewRemoveAds);
+                builderRemoveAds.setCancelable(false);
+                builderRemoveAds.setNegativeButton(getResources().getString(R.string.btn_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         showFullAd(true);
                     }
                 });
-                dialogB.setPositiveButton(getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
+                builderRemoveAds.setPositiveButton(getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         showFullAd(true);
@@ -570,17 +570,17 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
-                AlertDialog alertD = dialogB.create();
-                alertD.show();
+                AlertDialog alertRemoveAds = builderRemoveAds.create();
+                alertRemoveAds.show();
                 break;
             case R.id.c_enable_chat:
-                LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View myView2 = inflater2.inflate(R.layout.dailog_view, null);
-                AlertDialog.Builder dialogB2 = new AlertDialog.Builder(this);
-                ((TextView)myView2.findViewById(R.id.dailog_message)).setText(getResources().getString(R.string.c_enable_chat_messaage));
-                dialogB2.setView(myView2);
-                dialogB2.setCancelable(false);
-                dialogB2.setNegativeButton(getResources().getString(R.string.btn_no), new DialogInterface.OnClickListener() {
+                LayoutInflater inflaterChat = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View viewChat = inflaterChat.inflate(R.layout.dailog_view, null);
+                AlertDialog.Builder builderChat = new AlertDialog.Builder(this);
+                ((TextView)viewChat.findViewById(R.id.dailog_message)).setText(getResources().getString(R.string.c_enable_chat_messaage));
+                builderChat.setView(viewChat);
+                builderChat.setCancelable(false);
+                builderChat.setNegativeButton(getResources().getString(R.string.btn_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Both buttons here add to SettingsClass.mCount before showFullAd adds
@@ -589,16 +589,16 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                         showFullAd(true);
                     }
                 });
-                dialogB2.setPositiveButton(getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
+                builderChat.setPositiveButton(getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SettingsClass.mCount++;
                         showFullAd(true);
                         // Enabling chat costs 200 coins, with the same order as removing ads:
                         // charge, one-time threshold deduction, save the flag, restart.
-                        int toPay2 = 200;
-                        if(MainActivity.mCountCoins >= toPay2) {
-                            MainActivity.mCountCoins -= toPay2;
+                        int toPay = 200;
+                        if(MainActivity.mCountCoins >= toPay) {
+                            MainActivity.mCountCoins -= toPay;
                             SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putInt("CountCoins", MainActivity.mCountCoins);
                             editor.commit();
@@ -625,8 +625,8 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
-                AlertDialog alertD2 = dialogB2.create();
-                alertD2.show();
+                AlertDialog alertChat = builderChat.create();
+                alertChat.show();
                 break;
             case R.id.c_earn:
                 // A visible progress bar means a wait is already running, so repeated taps do
