@@ -60,7 +60,7 @@ public class ConsentSDK {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 if (information.isRequestLocationInEeaOrUnknown() && consentStatus == ConsentStatus.UNKNOWN)
-                    checkConsent2(callback);
+                    showConsentForm(callback);
                 else
                     callback.onResult(information.isRequestLocationInEeaOrUnknown());
             }
@@ -70,7 +70,7 @@ public class ConsentSDK {
     /**
      * Shows the consent form, stores the choice made in it, then reports.
      */
-    public void checkConsent2(final ConsentCallback callback) {
+    public void showConsentForm(final ConsentCallback callback) {
         URL privacyUrl;
         try {
             privacyUrl = new URL(privacyPolicy);

@@ -236,7 +236,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // Reachable only after checkConsent enabled the row. The callback result is ignored
             // here.
             case R.id.setConsentSettings:
-                consentSDK.checkConsent2(new ConsentSDK.ConsentCallback() {
+                consentSDK.showConsentForm(new ConsentSDK.ConsentCallback() {
                     @Override
                     public void onResult(boolean isRequestLocationInEeaOrUnknown) {
                     }
